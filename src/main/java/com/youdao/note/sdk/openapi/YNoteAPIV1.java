@@ -218,7 +218,7 @@ public class YNoteAPIV1 implements IYNoteAPI{
 	}
 	
 	public final boolean sendResponse(BaseMessage message) {
-		return true;
+		return sendRequest(message);
 	}
 	
 	public final boolean handleIntent(Intent intent, IYNoteEventHandler eventHandler) {
