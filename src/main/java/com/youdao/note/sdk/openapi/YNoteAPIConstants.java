@@ -30,7 +30,7 @@ public final class YNoteAPIConstants {
 	
 	/**
 	 * Content object type codes written into the Bundle; YNoteContent.fromBundle rebuilds only
-	 * types 1 to 4.
+	 * types 1 to 5.
 	 */
 	public static final int TYPE_TITLE = -1;
 	public static final int TYPE_UNKNOWN = 0;

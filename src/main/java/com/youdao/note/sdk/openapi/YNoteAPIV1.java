@@ -254,6 +254,8 @@ public class YNoteAPIV1 implements IYNoteAPI{
                 noteList.add(cMeta);
             }
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
 		return noteList;
 	}

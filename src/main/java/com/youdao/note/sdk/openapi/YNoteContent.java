@@ -76,14 +76,12 @@ public class YNoteContent extends IYNoteContent {
 		output.putString(YNOTE_CONTENT_VERSION1_CONTENT_TITLE, mTitle);
 		output.putString(YNOTE_CONTENT_VERSION1_CONTENT_ID, mContentId);
 		output.putBoolean(YNOTE_CONTENT_VERSION1_CONTENT_YNOTE_EDITABLE, mYNoteEditable);
-		// The count and the per-index type keys let fromBundle rebuild the objects, e.g. the third
-		// object writes its type under ...object.type2. The index matches the object's id only
-		// when every object came through addObject.
+		// The count and the per-id type keys let fromBundle rebuild the objects, e.g. the object
+		// with id 2 writes its type under ...object.type2, the same suffix as its own keys.
 		output.putInt(YNOTE_CONTENT_VERSION1_CONTENTOBJECT_NUMBER, mObjectNum);
-		int i = 0;
 		if (mContentObjects != null) {
 			for (YNoteContentObject obj : mContentObjects) {
-				output.putInt(YNOTE_CONTENT_VERSION1_CONTENTOBJECT_TYPE + i++, obj.getType());
+				output.putInt(YNOTE_CONTENT_VERSION1_CONTENTOBJECT_TYPE + obj.getId(), obj.getType());
 				obj.toBundle(output);
 			}
 		}
@@ -96,7 +94,7 @@ public class YNoteContent extends IYNoteContent {
 		mContentId = bundle.getString(YNOTE_CONTENT_VERSION1_CONTENT_ID);
 		mYNoteEditable = bundle.getBoolean(YNOTE_CONTENT_VERSION1_CONTENT_YNOTE_EDITABLE);
 		mObjectNum = bundle.getInt(YNOTE_CONTENT_VERSION1_CONTENTOBJECT_NUMBER);
-		// Types other than 1 to 4 are skipped, so the list can end up shorter than mObjectNum.
+		// Types other than 1 to 5 are skipped, so the list can end up shorter than mObjectNum.
 		for (int i = 0; i < mObjectNum; i++) {
 			int objType = bundle.getInt(YNOTE_CONTENT_VERSION1_CONTENTOBJECT_TYPE + i);
 			YNoteContentObject obj = null;
@@ -121,6 +119,12 @@ public class YNoteContent extends IYNoteContent {
 				break;
 			case YNoteAPIConstants.TYPE_ATTACHMENT:
 				obj = new YNoteAttachment();
+				obj.setId(i);
+				obj.fromBundle(bundle);
+				mContentObjects.add(obj);
+				break;
+			case YNoteAPIConstants.TYPE_WEBPAGE:
+				obj = new YNoteWebpageContent();
 				obj.setId(i);
 				obj.fromBundle(bundle);
 				mContentObjects.add(obj);

@@ -131,7 +131,7 @@ public class YNoteAPIV1Test {
 		assertEquals("c-1", received.getContentId());
 		assertFalse(received.isYNoteEditable());
 		List<YNoteContentObject> objects = received.getObjects();
-		assertEquals(4, objects.size());
+		assertEquals(5, objects.size());
 		assertEquals("plain", ((YNotePlainTextContent) objects.get(0)).getPlainText());
 		assertEquals("<b>html</b>", ((YNoteHtmlTextContent) objects.get(1)).getHtmlText());
 		YNoteImageContent image = (YNoteImageContent) objects.get(2);
@@ -141,6 +141,21 @@ public class YNoteAPIV1Test {
 		assertEquals("content://files/2", file.getUri().toString());
 		assertEquals("/sdcard/b.pdf", file.getPath());
 		assertEquals("b.pdf", file.getName());
+		assertEquals("http://example.com", ((YNoteWebpageContent) objects.get(4)).getUrl());
+
+		// Relaying a note whose first object has a type that is not rebuilt keeps the second one.
+		Bundle fromYNote = new Bundle();
+		fromYNote.putInt("com.youdao.note.openapi.content.object.number", 2);
+		fromYNote.putInt("com.youdao.note.openapi.content.object.type0", YNoteAPIConstants.TYPE_APPDATA);
+		fromYNote.putInt("com.youdao.note.openapi.content.object.type1", YNoteAPIConstants.TYPE_PLAIN_TEXT);
+		fromYNote.putString(YNotePlainTextContent.YNOTE_CONTENT_PLAINTEXT + 1, "kept");
+		YNoteContent relayed = new YNoteContent();
+		relayed.fromBundle(fromYNote);
+		Bundle relayedBundle = new Bundle();
+		relayed.toBundle(relayedBundle);
+		YNoteContent reread = new YNoteContent();
+		reread.fromBundle(relayedBundle);
+		assertEquals("kept", ((YNotePlainTextContent) reread.getObjects().get(0)).getPlainText());
 	}
 
 	@Test
