@@ -33,7 +33,7 @@ public class YNoteImageContent extends YNoteContentObject {
 
 	@Override
 	public int getType() {
-		return 3;
+		return YNoteAPIConstants.TYPE_IMAGE;
 	}
 
 	/**

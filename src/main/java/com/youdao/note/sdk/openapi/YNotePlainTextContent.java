@@ -19,7 +19,7 @@ public class YNotePlainTextContent extends YNoteContentObject {
 
 	@Override
 	public int getType() {
-		return 1;
+		return YNoteAPIConstants.TYPE_PLAIN_TEXT;
 	}
 
 	public void setPlainText(String txt) {

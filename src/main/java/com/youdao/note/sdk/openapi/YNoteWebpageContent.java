@@ -15,7 +15,7 @@ public class YNoteWebpageContent extends YNoteContentObject {
 
   @Override
   public int getType() {
-    return 5;
+    return YNoteAPIConstants.TYPE_WEBPAGE;
   }
 
   public void setUrl(String url) {
