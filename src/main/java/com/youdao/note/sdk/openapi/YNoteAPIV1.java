@@ -263,9 +263,8 @@ public class YNoteAPIV1 implements IYNoteAPI{
 	private Cursor getNoteMetaCursor() {
 		String[] selectionArgs = new String[] {mContext.getPackageName(), mUserCode};
 		try {
-			Cursor cursor = mContext.getContentResolver().query(NOTEBOOK_URI, SHARE_PREFERENCES_PROJECTION,
+			return mContext.getContentResolver().query(NOTEBOOK_URI, SHARE_PREFERENCES_PROJECTION,
 					"key = '" + YNOTE_API_VERSION_STRING + "'", selectionArgs, null);
-			return cursor;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
