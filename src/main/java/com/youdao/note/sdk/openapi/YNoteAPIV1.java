@@ -249,9 +249,9 @@ public class YNoteAPIV1 implements IYNoteAPI{
 		Cursor cursor = getNoteMetaCursor();
         if (cursor != null && cursor.getCount()>0) {
             while (cursor.moveToNext()) {
-                NoteMeta cMeta = new NoteMeta();
-                cMeta.fromCursor(cursor);
-                noteList.add(cMeta);
+                NoteMeta noteMeta = new NoteMeta();
+                noteMeta.fromCursor(cursor);
+                noteList.add(noteMeta);
             }
             cursor.close();
         } else if (cursor != null) {

@@ -15,8 +15,8 @@ public abstract class YNoteContentObject {
         return mId;
     }
 
-    public void setId(int num) {
-        this.mId = num;
+    public void setId(int id) {
+        this.mId = id;
     }
 
 	public abstract void fromBundle(Bundle bundle);
